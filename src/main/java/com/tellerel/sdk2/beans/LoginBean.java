@@ -1,0 +1,16 @@
+package com.tellerel.sdk2.beans;
+
+public class LoginBean extends BaseBean<LoginBean.Data> {
+    public static class Data {
+        private String user_name;
+        private String token;
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public String getToken() {
+            return token;
+        }
+    }
+}
