@@ -148,6 +148,7 @@ public class UserRequest {
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:getSmallList " + e.getMessage());
+                    listener.error("解析异常:getSmallList " + e.getMessage());
                 }
             }
         });
@@ -217,6 +218,7 @@ public class UserRequest {
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常: sendMsg" + e.getMessage());
+                    listener.error("解析异常: sendMsg" + e.getMessage());
                 }
             }
         });

@@ -151,6 +151,17 @@ public class UserRequestTest extends PlatformCase {
     }
 
     @Test
+    public void getSmallListAndSendMsgAnswerAnErrorWhenThePlatformIsDown() throws InterruptedException {
+        platform.stop();
+        Answer<SmallBean.Data> small = new Answer<>();
+        UserRequest.getSmallList(small);
+        small.error();
+        Answer<String> sent = new Answer<>();
+        UserRequest.sendMsg(PHONE, "1", sent);
+        sent.error();
+    }
+
+    @Test
     public void refreshTokenRetiresTheOldToken() throws InterruptedException {
         Answer<LoginBean.Data> refreshed = new Answer<>();
         UserRequest.refreshToken(SEED_TOKEN, refreshed);
