@@ -352,7 +352,7 @@ public class UserRequest {
 
     //添加小号
 
-    public static void addNum(String brbString, final RequestListener<String> loginBeanRequestListener) {
+    public static void addNum(String userName, final RequestListener<String> loginBeanRequestListener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -366,7 +366,7 @@ public class UserRequest {
                 try {
                     Map<String, String> map = new HashMap<>();
                     Map<String, String> map1 = new HashMap<>();
-                    map1.put("user_name", brbString);
+                    map1.put("user_name", userName);
                     value = new Gson().toJson(map1);
                     value = RequestUtils.aesEcb(value);
                     map.put("value", value);
