@@ -228,10 +228,10 @@ public class UserRequest {
     /**
      * 刷新token
      *
-     * @param toekn
+     * @param token
      * @param loginBeanRequestListener
      */
-    public static void refreshToken(String toekn, final RequestListener<LoginBean.Data> loginBeanRequestListener) {
+    public static void refreshToken(String token, final RequestListener<LoginBean.Data> loginBeanRequestListener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -244,7 +244,7 @@ public class UserRequest {
                 String value = "";
                 try {
                     Map<String, String> map = new HashMap<>();
-                    map.put("token", toekn);
+                    map.put("token", token);
                     map.put("member_id", KyzhSpDatas.COID);
                     value = HttpUtilsHttpURLConnection.HttpPost(HttpUrl.Baseurl + HttpUrl.refresh, map);
                 } catch (Exception e) {
@@ -285,10 +285,10 @@ public class UserRequest {
     /**
      * 更新浮框信息
      *
-     * @param toekn
+     * @param token
      * @param loginBeanRequestListener
      */
-    public static void floatInfo(String toekn, final RequestListener<UserBallBean> loginBeanRequestListener) {
+    public static void floatInfo(String token, final RequestListener<UserBallBean> loginBeanRequestListener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -301,7 +301,7 @@ public class UserRequest {
                 String value = "";
                 try {
                     Map<String, String> map = new HashMap<>();
-                    map.put("token", toekn);
+                    map.put("token", token);
                     map.put("member_id", KyzhSpDatas.COID);
                     value = HttpUtilsHttpURLConnection.HttpPost(HttpUrl.Baseurl + HttpUrl.userBall, map);
                 } catch (Exception e) {
