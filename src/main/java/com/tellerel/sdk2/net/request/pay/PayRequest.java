@@ -22,9 +22,9 @@ public class PayRequest {
      * 获取消费记录
      *
      * @param page
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void payRecord(final int page,final RequestListener<PayRecordBean> loginBeanRequestListener) {
+    public static void payRecord(final int page,final RequestListener<PayRecordBean> listener) {
         BaseTask task = new BaseTask();
         task.setListener(new BaseTask.TaskListener() {
             @Override
@@ -58,7 +58,7 @@ public class PayRequest {
                 try {
                     PayRecordBean bean  = new Gson().fromJson(data.toString(),PayRecordBean.class);
                     if (bean.getCode()==1){
-                        loginBeanRequestListener.onSuccess(bean);
+                        listener.onSuccess(bean);
                     }else if (bean.getCode()==100) {
                         if (KyzhLib.logoutListener != null) {
                             KyzhLib.logoutListener.success();
@@ -67,11 +67,11 @@ public class PayRequest {
                             System.exit(0);
                         }
                     }else {
-                        loginBeanRequestListener.error(bean.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常: "+e.getMessage());
-                    loginBeanRequestListener.error("解析异常11: "+e.getMessage());
+                    listener.error("解析异常11: "+e.getMessage());
                 }
             }
 
@@ -87,9 +87,9 @@ public class PayRequest {
     /**
      * 获取用户支付信息
      *
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void payUserInfo(final RequestListener<PayUserInfoBean.Data> loginBeanRequestListener) {
+    public static void payUserInfo(final RequestListener<PayUserInfoBean.Data> listener) {
         BaseTask task = new BaseTask();
         task.setListener(new BaseTask.TaskListener() {
             @Override
@@ -122,7 +122,7 @@ public class PayRequest {
                 try {
                     PayUserInfoBean bean  = new Gson().fromJson(data.toString(),PayUserInfoBean.class);
                     if (bean.getCode()==1){
-                        loginBeanRequestListener.onSuccess(bean.getData());
+                        listener.onSuccess(bean.getData());
                     }else if (bean.getCode()==100) {
                         if (KyzhLib.logoutListener != null) {
                             KyzhLib.logoutListener.success();
@@ -131,11 +131,11 @@ public class PayRequest {
                             System.exit(0);
                         }
                     }else {
-                        loginBeanRequestListener.error(bean.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常: "+e.getMessage());
-                    loginBeanRequestListener.error("解析异常12: "+e.getMessage());
+                    listener.error("解析异常12: "+e.getMessage());
                 }
             }
 
@@ -151,9 +151,9 @@ public class PayRequest {
     /**
      * 获取支付配置
      *
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void payConfig(final RequestListener<PayConfigBean.Data> loginBeanRequestListener) {
+    public static void payConfig(final RequestListener<PayConfigBean.Data> listener) {
         BaseTask task = new BaseTask();
         task.setListener(new BaseTask.TaskListener() {
             @Override
@@ -186,7 +186,7 @@ public class PayRequest {
                 try {
                     PayConfigBean bean  = new Gson().fromJson(data.toString(),PayConfigBean.class);
                     if (bean.getCode()==1){
-                        loginBeanRequestListener.onSuccess(bean.getData());
+                        listener.onSuccess(bean.getData());
                     }else if (bean.getCode()==100) {
                         if (KyzhLib.logoutListener != null) {
                             KyzhLib.logoutListener.success();
@@ -195,11 +195,11 @@ public class PayRequest {
                             System.exit(0);
                         }
                     }else {
-                        loginBeanRequestListener.error(bean.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常: "+e.getMessage());
-                    loginBeanRequestListener.error("解析异常13: "+e.getMessage());
+                    listener.error("解析异常13: "+e.getMessage());
                 }
             }
 
@@ -217,9 +217,9 @@ public class PayRequest {
      *
      * @param money
      * @param type
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void payCoin(final String money,final String type,final RequestListener<String> loginBeanRequestListener) {
+    public static void payCoin(final String money,final String type,final RequestListener<String> listener) {
         BaseTask task = new BaseTask();
         task.setListener(new BaseTask.TaskListener() {
             @Override
@@ -258,7 +258,7 @@ public class PayRequest {
                 try {
                     Code code  = new Gson().fromJson(data.toString(),Code.class);
                     if (code.getCode()==1){
-                        loginBeanRequestListener.onSuccess(code.getData());
+                        listener.onSuccess(code.getData());
                     }else if (code.getCode()==100) {
                         if (KyzhLib.logoutListener != null) {
                             KyzhLib.logoutListener.success();
@@ -267,11 +267,11 @@ public class PayRequest {
                             System.exit(0);
                         }
                     }else {
-                        loginBeanRequestListener.error(code.getMessage());
+                        listener.error(code.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常: "+e.getMessage());
-                    loginBeanRequestListener.error("解析异常14: "+e.getMessage());
+                    listener.error("解析异常14: "+e.getMessage());
                 }
             }
 

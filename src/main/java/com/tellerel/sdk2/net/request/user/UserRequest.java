@@ -229,9 +229,9 @@ public class UserRequest {
      * 刷新token
      *
      * @param token
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void refreshToken(String token, final RequestListener<LoginBean.Data> loginBeanRequestListener) {
+    public static void refreshToken(String token, final RequestListener<LoginBean.Data> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -269,13 +269,13 @@ public class UserRequest {
                     String value = result + "";
                     LoginBean bean = new Gson().fromJson(value, LoginBean.class);
                     if (bean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(bean.getData());
+                        listener.onSuccess(bean.getData());
                     } else {
-                        loginBeanRequestListener.error(bean.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:refreshToken " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:11refreshToken " + e.getMessage());
+                    listener.error("解析异常:11refreshToken " + e.getMessage());
                 }
             }
         });
@@ -286,9 +286,9 @@ public class UserRequest {
      * 更新浮框信息
      *
      * @param token
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void floatInfo(String token, final RequestListener<UserBallBean> loginBeanRequestListener) {
+    public static void floatInfo(String token, final RequestListener<UserBallBean> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -329,7 +329,7 @@ public class UserRequest {
                         value = RequestUtils.aesEcbDecode(codeBean.getData());
                         LogU.getInstance("NET").e("floatInfo: " + value);
                         UserBallBean ballBean = new Gson().fromJson(value, UserBallBean.class);
-                        loginBeanRequestListener.onSuccess(ballBean);
+                        listener.onSuccess(ballBean);
                     } else if (codeBean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -339,11 +339,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(codeBean.getMessage());
+                        listener.error(codeBean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:floatInfo " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:floatInfo " + e.getMessage());
+                    listener.error("解析异常:floatInfo " + e.getMessage());
                 }
             }
         });
@@ -352,7 +352,7 @@ public class UserRequest {
 
     //添加小号
 
-    public static void addNum(String userName, final RequestListener<String> loginBeanRequestListener) {
+    public static void addNum(String userName, final RequestListener<String> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -397,7 +397,7 @@ public class UserRequest {
                     String s = result + "";
                     Code codeBean = new Gson().fromJson(s, Code.class);
                     if (codeBean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(codeBean.getMessage());
+                        listener.onSuccess(codeBean.getMessage());
                     } else if (codeBean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -407,11 +407,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(codeBean.getMessage());
+                        listener.error(codeBean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:addNum " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:21 " + e.getMessage());
+                    listener.error("解析异常:21 " + e.getMessage());
                 }
 
             }
@@ -422,9 +422,9 @@ public class UserRequest {
     /**
      * 获得实名认证信息
      *
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void IdCardInfo(final RequestListener<VerifyInfoBean.Data> loginBeanRequestListener) {
+    public static void IdCardInfo(final RequestListener<VerifyInfoBean.Data> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -466,7 +466,7 @@ public class UserRequest {
                     String value = result + "";
                     VerifyInfoBean bean = new Gson().fromJson(value, VerifyInfoBean.class);
                     if (bean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(bean.getData());
+                        listener.onSuccess(bean.getData());
                     } else if (bean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -476,11 +476,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(bean.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:IdCardInfo " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
         });
@@ -494,9 +494,9 @@ public class UserRequest {
      * @param name
      * @param idcard
      * @param psw
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void editIdCard(String name, String idcard, String psw, final RequestListener<String> loginBeanRequestListener) {
+    public static void editIdCard(String name, String idcard, String psw, final RequestListener<String> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -543,7 +543,7 @@ public class UserRequest {
                     String value = result + "";
                     Code codeBean = new Gson().fromJson(value, Code.class);
                     if (codeBean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(codeBean.getMessage());
+                        listener.onSuccess(codeBean.getMessage());
                     } else if (codeBean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -553,11 +553,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(codeBean.getMessage());
+                        listener.error(codeBean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:editIdCard " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:111 " + e.getMessage());
+                    listener.error("解析异常:111 " + e.getMessage());
                 }
             }
         });
@@ -571,9 +571,9 @@ public class UserRequest {
      * @param name
      * @param idcard
      * @param code
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void editIdCardNew(String name, String idcard, String code, String sessionid, final RequestListener<String> loginBeanRequestListener) {
+    public static void editIdCardNew(String name, String idcard, String code, String sessionid, final RequestListener<String> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -621,7 +621,7 @@ public class UserRequest {
                     String value = result + "";
                     Code codeBean = new Gson().fromJson(value, Code.class);
                     if (codeBean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(codeBean.getMessage());
+                        listener.onSuccess(codeBean.getMessage());
                     } else if (codeBean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -631,11 +631,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(codeBean.getMessage());
+                        listener.error(codeBean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:editIdCard " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常:0 " + e.getMessage());
+                    listener.error("解析异常:0 " + e.getMessage());
                 }
 
             }
@@ -650,9 +650,9 @@ public class UserRequest {
      * @param oldPhone
      * @param phone
      * @param code
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void bindPhone(String oldPhone, String phone, String code, String sessionid, final RequestListener<String> loginBeanRequestListener) {
+    public static void bindPhone(String oldPhone, String phone, String code, String sessionid, final RequestListener<String> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -700,7 +700,7 @@ public class UserRequest {
                     String value = result + "";
                     Code codeBean = new Gson().fromJson(value, Code.class);
                     if (codeBean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(codeBean.getMessage());
+                        listener.onSuccess(codeBean.getMessage());
                     } else if (codeBean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -710,11 +710,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(codeBean.getMessage());
+                        listener.error(codeBean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:bindPhone " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
         });
@@ -727,9 +727,9 @@ public class UserRequest {
      *
      * @param phone
      * @param code
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void signPhone(String phone, String code, String sessionid, final RequestListener<String> loginBeanRequestListener) {
+    public static void signPhone(String phone, String code, String sessionid, final RequestListener<String> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -776,7 +776,7 @@ public class UserRequest {
                     String value = result + "";
                     Code codeBean = new Gson().fromJson(value, Code.class);
                     if (codeBean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(codeBean.getMessage());
+                        listener.onSuccess(codeBean.getMessage());
                     } else if (codeBean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -786,11 +786,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(codeBean.getMessage());
+                        listener.error(codeBean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:signPhone " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
 
             }
@@ -805,9 +805,9 @@ public class UserRequest {
      * @param phone
      * @param code
      * @param psw
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void changePsw(String phone, String code, String sessionid, String psw, final RequestListener<String> loginBeanRequestListener) {
+    public static void changePsw(String phone, String code, String sessionid, String psw, final RequestListener<String> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -858,7 +858,7 @@ public class UserRequest {
                     String value = result + "";
                     Code codeBean = new Gson().fromJson(value, Code.class);
                     if (codeBean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(codeBean.getMessage());
+                        listener.onSuccess(codeBean.getMessage());
                     } else if (codeBean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -868,11 +868,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(codeBean.getMessage());
+                        listener.error(codeBean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常:changePsw " + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
 
 
                 }
@@ -892,10 +892,10 @@ public class UserRequest {
      * @param power                    战力
      * @param serverId                 服务器id
      * @param serverName               服务器名称
-     * @param loginBeanRequestListener
+     * @param listener
      */
     public static void pushRoleInfo(String roleName, String charId, String level, String power, String serverId, String
-            serverName, final RequestListener<String> loginBeanRequestListener) {
+            serverName, final RequestListener<String> listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -949,7 +949,7 @@ public class UserRequest {
                     String value = result + "";
                     Code bean = new Gson().fromJson(value, Code.class);
                     if (bean.getCode() == 1) {
-                        loginBeanRequestListener.onSuccess(bean.getMessage());
+                        listener.onSuccess(bean.getMessage());
                     } else if (bean.getCode() == 100) {
                         //用户登录信息过期
                         if (KyzhLib.logoutListener != null) {
@@ -960,11 +960,11 @@ public class UserRequest {
                             System.exit(0);
                         }
                     } else {
-                        loginBeanRequestListener.error(bean.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常: pushRoleInfo" + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
 
@@ -976,9 +976,9 @@ public class UserRequest {
     /**
      * 是否阅读公告
      *
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void noticeID(final NoticeListener loginBeanRequestListener) {
+    public static void noticeID(final NoticeListener listener) {
         BaseTask baseTask = new BaseTask();
         baseTask.setListener(new BaseTask.TaskListener() {
             @Override
@@ -1019,13 +1019,13 @@ public class UserRequest {
                     String value = result + "";
                     Code bean = new Gson().fromJson(value, Code.class);
                     if (bean.getCode() == 1) {
-                        loginBeanRequestListener.success();
+                        listener.success();
                     } else {
-                        loginBeanRequestListener.error(bean.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常: pushRoleInfo" + e.getMessage());
-                    loginBeanRequestListener.error("解析异常: " + e.getMessage());
+                    listener.error("解析异常: " + e.getMessage());
                 }
             }
 

@@ -20,9 +20,9 @@ public class WealRequest {
      * 获取公告列表
      *
      * @param page
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void getNotice(final int page,final RequestListener<NoticeBean> loginBeanRequestListener) {
+    public static void getNotice(final int page,final RequestListener<NoticeBean> listener) {
         BaseTask task = new BaseTask();
         task.setListener(new BaseTask.TaskListener() {
             @Override
@@ -55,7 +55,7 @@ public class WealRequest {
                 try {
                     NoticeBean bean1 = new Gson().fromJson(data.toString(),NoticeBean.class);
                     if (bean1.getCode()==1){
-                        loginBeanRequestListener.onSuccess(bean1);
+                        listener.onSuccess(bean1);
                     }else if (bean1.getCode()==100) {
                         if (KyzhLib.logoutListener != null) {
                             KyzhLib.logoutListener.success();
@@ -64,11 +64,11 @@ public class WealRequest {
                             System.exit(0);
                         }
                     }else {
-                        loginBeanRequestListener.error(bean1.getMessage());
+                        listener.error(bean1.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e( "解析异常:22 "+e.getMessage());
-                    loginBeanRequestListener.error("解析异常: "+e.getMessage());
+                    listener.error("解析异常: "+e.getMessage());
                 }
             }
 
@@ -85,9 +85,9 @@ public class WealRequest {
      * 获取公告详情
      *
      * @param id
-     * @param loginBeanRequestListener
+     * @param listener
      */
-    public static void getNoticeDetail(final String id,final RequestListener<NoticeInfoBean.Data> loginBeanRequestListener) {
+    public static void getNoticeDetail(final String id,final RequestListener<NoticeInfoBean.Data> listener) {
         BaseTask task = new BaseTask();
         task.setListener(new BaseTask.TaskListener() {
             @Override
@@ -120,7 +120,7 @@ public class WealRequest {
                 try {
                     NoticeInfoBean bean  = new Gson().fromJson(data.toString(), NoticeInfoBean.class);
                     if (bean.getCode()==1){
-                        loginBeanRequestListener.onSuccess(bean.getData());
+                        listener.onSuccess(bean.getData());
                     }else if (bean.getCode()==100) {
                         if (KyzhLib.logoutListener != null) {
                             KyzhLib.logoutListener.success();
@@ -129,11 +129,11 @@ public class WealRequest {
                             System.exit(0);
                         }
                     }else {
-                        loginBeanRequestListener.error(bean.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e("解析异常: 23"+e.getMessage());
-                    loginBeanRequestListener.error("解析异常: "+e.getMessage());
+                    listener.error("解析异常: "+e.getMessage());
                 }
             }
 
