@@ -53,10 +53,10 @@ public class WealRequest {
             @Override
             public void onTaskResult(int id, Object data) {
                 try {
-                    NoticeBean bean1 = new Gson().fromJson(data.toString(),NoticeBean.class);
-                    if (bean1.getCode()==1){
-                        listener.onSuccess(bean1);
-                    }else if (bean1.getCode()==100) {
+                    NoticeBean bean = new Gson().fromJson(data.toString(),NoticeBean.class);
+                    if (bean.getCode()==1){
+                        listener.onSuccess(bean);
+                    }else if (bean.getCode()==100) {
                         if (KyzhLib.logoutListener != null) {
                             KyzhLib.logoutListener.success();
                         } else {
@@ -64,7 +64,7 @@ public class WealRequest {
                             System.exit(0);
                         }
                     }else {
-                        listener.error(bean1.getMessage());
+                        listener.error(bean.getMessage());
                     }
                 } catch (Exception e) {
                     LogU.getInstance("NET").e( "解析异常:22 "+e.getMessage());
